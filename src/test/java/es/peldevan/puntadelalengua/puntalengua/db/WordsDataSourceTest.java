@@ -73,10 +73,11 @@ public class WordsDataSourceTest {
         CategoriesDataSource categories = new CategoriesDataSource(RuntimeEnvironment.getApplication());
         categories.open();
         int animales;
+        int casas;
         List<Integer> idAnimales;
         try {
             animales = (int) categories.addCategory("animales");
-            categories.addCategory("casas");
+            casas = (int) categories.addCategory("casas");
             idAnimales = categories.getIdCategories(Arrays.asList("animales", "plantas"));
         } finally {
             categories.close();
@@ -89,7 +90,7 @@ public class WordsDataSourceTest {
             words.addWord("perro", null, Arrays.asList(animales));
             words.addWord("perro", null, NONE);
             for (int i = 0; i < 3; i++) {
-                words.addWord("casa", null, Arrays.asList(animales + 1));
+                words.addWord("casa", null, Arrays.asList(casas));
             }
 
             assertEquals(Arrays.asList("casa", "perro", "cosa"), texts(words.getWords()));
