@@ -49,6 +49,8 @@ public class DataSourceAbstract {
 			Log.e(TAG, "InterruptedException: " + e.getMessage());
 		} catch (Exception e) {
             Log.e(TAG, "Exception: " + e.getMessage());
+            mutex.release();
+            throw e;
         }
 	}
 	

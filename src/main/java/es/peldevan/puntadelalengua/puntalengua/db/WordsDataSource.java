@@ -142,8 +142,7 @@ public class WordsDataSource extends DataSourceAbstract{
     		
     	cursor.moveToFirst();
     	while (!cursor.isAfterLast()) {
-    		// A word is added once for each matching link, so the list can repeat a word. It can
-    		// also hold null for a link whose word row no longer exists.
+    		// A word is added once for each matching link, so the list can repeat a word.
     		int idWord = cursor.getInt(cursor.getColumnIndex(COLUMN_ID_WORD));
     		Word newWord = getWord(idWord);
     		wordsList.add(newWord);
@@ -327,16 +326,18 @@ public class WordsDataSource extends DataSourceAbstract{
      * @param id Id de la palabra que se quiere eliminar.
      */
     public void deleteWord(int id) {
-    	// Only the words row is deleted; links in wordscategories that point to it remain.
+    	// Its links in wordscategories go with it, so no category lists a word that is gone.
     	db.delete(TABLE_NAME, COLUMN_ID + " = " + id, null);
+    	db.delete(TABLE_NAME_LINK, COLUMN_ID_WORD + " = ?", new String[]{String.valueOf(id)});
     }
     
     /**
      * Borra todos los registros.
      */
     public void clearTable() {
-    	// Only words are emptied; rows in wordscategories stay as they are.
+    	// The links in wordscategories are emptied too, as every word they point to is gone.
     	db.execSQL("DELETE FROM " + TABLE_NAME);
+    	db.execSQL("DELETE FROM " + TABLE_NAME_LINK);
     }
     
     /**

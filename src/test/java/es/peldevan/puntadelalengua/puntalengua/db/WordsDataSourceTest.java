@@ -113,16 +113,18 @@ public class WordsDataSourceTest {
         words.open();
         try {
             int perro = (int) words.addWord("perro", null, Arrays.asList(7));
-            words.addWord("gato", null, NONE);
+            words.addWord("gato", null, Arrays.asList(8));
             assertTrue(words.containsRelationship(perro, 7));
             assertFalse(words.containsRelationship(perro, 8));
 
             words.deleteWord(perro);
             assertNull(words.getWord(perro));
             assertEquals(Arrays.asList("gato"), texts(words.getWords()));
+            assertTrue(words.getWordsFromCategories(Arrays.asList(7)).isEmpty());
 
             words.clearTable();
             assertTrue(words.getWords().isEmpty());
+            assertTrue(words.getWordsFromCategories(Arrays.asList(8)).isEmpty());
         } finally {
             words.close();
         }
