@@ -55,10 +55,10 @@ public class LoginActivity extends Activity {
             setContentView(R.layout.activity_login);
 
             // Set up the login form.
-            mEdadView = (EditText) findViewById(R.id.edad);
-            mRdbHombre = (RadioButton) findViewById(R.id.rdbHombre);
+            mEdadView = findViewById(R.id.edad);
+            mRdbHombre = findViewById(R.id.rdbHombre);
 
-            Button mSaveButton = (Button) findViewById(R.id.btn_save);
+            Button mSaveButton = findViewById(R.id.btn_save);
             mSaveButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
