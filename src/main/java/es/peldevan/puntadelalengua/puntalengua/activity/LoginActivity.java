@@ -44,7 +44,7 @@ public class LoginActivity extends Activity {
         SharedPreferences sharedPref = this.getPreferences(Context.MODE_PRIVATE);
         // getPreferences is scoped to this activity class, so these keys can only be read through
         // LoginActivity's own preferences file.
-        boolean dataSaved = sharedPref.getBoolean("data_saved", false);
+        boolean dataSaved = sharedPref.getBoolean(Parameters.PREF_DATA_SAVED, false);
 
         if(dataSaved) {
             // Returning users never see the form. No layout is set, so openApplication must finish
@@ -95,9 +95,9 @@ public class LoginActivity extends Activity {
                 //Save data
                 SharedPreferences sharedPref = this.getPreferences(Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPref.edit();
-                editor.putInt("data_edad", edad);
-                editor.putBoolean("data_sexo", isHombre);
-                editor.putBoolean("data_saved", true);
+                editor.putInt(Parameters.PREF_DATA_EDAD, edad);
+                editor.putBoolean(Parameters.PREF_DATA_SEXO, isHombre);
+                editor.putBoolean(Parameters.PREF_DATA_SAVED, true);
                 // commit writes synchronously, so data_saved is stored before the next screen
                 // starts.
                 editor.commit();
