@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 /**
- * Jobs 1-3: the app started from its manifest's launcher intent.
+ * The app started from its manifest's launcher intent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {

@@ -20,7 +20,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Job 8: the database's tables, its version change and the one shared semaphore.
+ * The database's tables, its version change and the one shared semaphore.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdminSQLiteOpenHelperTest {

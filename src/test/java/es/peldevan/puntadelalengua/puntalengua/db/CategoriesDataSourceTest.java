@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 7: categories stored and read through the app's store.
+ * Categories stored and read through the app's store.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CategoriesDataSourceTest {

@@ -18,7 +18,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Jobs 4-6: words stored and read through the app's store.
+ * Words stored and read through the app's store.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WordsDataSourceTest {
