@@ -10,13 +10,13 @@ import java.util.concurrent.Semaphore;
  * Clase base para heredar los métodos de apertura y cierre de BD.
  */
 public class DataSourceAbstract {
-    /**
-     * The semaphore is static with one permit. Across every data source, only one open() can hold
-     * the database until close() is called.
-     */
     private static final String TAG = "DATA_SOURCE_ABSTRACT";
 	
-	/** Semáforo que controla el acceso a la BD */
+	/**
+	 * Semáforo que controla el acceso a la BD.
+	 * The semaphore is static with one permit. Across every data source, only one open() can hold
+	 * the database until close() is called.
+	 */
 	private static final Semaphore mutex = new Semaphore(1, true);
 	
 	/** Objeto que gestiona la BD */
